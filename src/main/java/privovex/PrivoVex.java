@@ -43,6 +43,9 @@ public class PrivoVex {
 
     public static final Logger LOGGER = LogManager.getLogger(MOD_ID);
 
+    /** A pending respawn: the spot's interaction, its level and the game time it comes back at. */
+    private record DelayedTask(Interaction interaction, ServerLevel world, long respawnAt) {}
+
     private static final List<DelayedTask> TASKS = new ArrayList<>();
 
     private static final DeferredRegister<Item> ITEMS =

@@ -92,7 +92,7 @@ public class AdjustTransformPacket {
                     float syncHeight = HitboxUtil.sizeFor(syncWidth);
                     // The interaction's Y comes from the display Y and the hitbox height derived
                     // from the current scale. X and Z are copied directly.
-                    float hbY = HitboxUtil.interactionY(msg.y, syncHeight);
+                    double hbY = HitboxUtil.interactionY(msg.y, syncHeight);
                     interaction.m_6034_(msg.x, hbY, msg.z);
                 }
                 case MODE_ROTATE -> {

@@ -1,0 +1,14 @@
+// Stand-in of brigadier's com.mojang.brigadier.context.CommandContext.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in of Forge's net.minecraftforge.api.distmarker.Dist: the physical side.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

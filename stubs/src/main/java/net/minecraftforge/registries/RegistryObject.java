@@ -1,0 +1,31 @@
+// Stand-in of Forge's net.minecraftforge.registries.RegistryObject: a registered object, filled at the registry step.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) {
+        this.name = name;
+    }
+
+    public ResourceLocation getId() {
+        return name;
+    }
+
+    void set(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) {
+            throw new NullPointerException("Registry Object not present: " + name);
+        }
+        return value;
+    }
+}
