@@ -90,4 +90,15 @@ class EditorCommandTest {
                         "Sneak + right-click a loot spot to replace its item"),
                 main.get(0).getTooltipLines(Play.player, TooltipFlag.NORMAL).stream().map(Component::getString).toList());
     }
+
+    @Test
+    void theEditorScreensShowEnglishTexts() {
+        Play.player.m_150109_().setItem(0, new ItemStack(PrivoVex.EDITOR.get()));
+        Play.place(new ItemStack(Items.DIAMOND), 2.5, 0.5);
+        for (String tab : List.of("Move", "R", "Scale", "Time", "Loot")) {
+            Play.clickText(tab);
+            Play.host.frame();
+            assertTrue(Play.host.gui.strings().stream().noneMatch(s -> s.contains("gui.lootspots.")), tab + ": " + Play.host.gui.strings());
+        }
+    }
 }
