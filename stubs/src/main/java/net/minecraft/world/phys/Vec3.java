@@ -56,6 +56,18 @@ public class Vec3 {
         return Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_);
     }
 
+    /** Equal when x, y and z compare equal, as Double.compare does */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0
+                && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(f_82479_, f_82480_, f_82481_);
+    }
+
     @Override
     public String toString() {
         return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
