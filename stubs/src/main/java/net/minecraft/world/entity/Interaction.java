@@ -2,6 +2,9 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Interaction extends Entity {
@@ -18,6 +21,12 @@ public class Interaction extends Entity {
 
     public float getHeight() {
         return height;
+    }
+
+    /** A click on the box is taken, whatever the hand. */
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return InteractionResult.CONSUME;
     }
 
     @Override
