@@ -123,6 +123,11 @@ public class ForgeConfigSpec extends UnmodifiableConfigWrapper<UnmodifiableConfi
             }
             return reader.apply(config.get(path));
         }
+
+        /** set: changes the loaded value, as a config screen does */
+        public void set(T value) {
+            config.set(path, value);
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
