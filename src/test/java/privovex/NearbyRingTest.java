@@ -14,12 +14,14 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import privovex.network.NetworkHandler;
 import privovex.network.PickupReadyPacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Interaction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 
 /** J14 (nearby spots sent to players) and J15 (the pickup ring). */
@@ -86,6 +88,14 @@ class NearbyRingTest {
         Play.player.m_150109_().selected = 1;
         Play.host.tick(4);
         assertEquals(2, rings().size());
+        // Once collected with a respawn time, it waits unseen by players without the editor.
+        SpotAdjustment.applyRespawnTime(emptied, Play.host.level, 0, 5);
+        Play.player.setGameMode(GameType.SURVIVAL);
+        NetworkHandler.sendPickupReady(emptied.m_20148_());
+        Play.host.tick(1);
+        Play.host.interact(Play.player, emptied);
+        Play.host.tick(4);
+        assertEquals(1, rings().size());
     }
 
     @Test
