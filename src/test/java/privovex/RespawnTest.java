@@ -27,6 +27,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 /** J6 (respawn time), J12 (collecting), J13 (respawning), J17 (linking) and the respawn-time rules. */
 class RespawnTest {
@@ -84,7 +85,9 @@ class RespawnTest {
         Play.clickText("Time");
         enterSeconds("5");
         assertTrue(spot.m_19880_().contains("respawn_time_100"));
+        int sent = SimpleChannel.sentToServer();
         enterSeconds("75");
+        assertEquals(sent, SimpleChannel.sentToServer());
         Play.host.frame();
         assertTrue(String.join(" ", Play.host.gui.strings()).contains("Invalid time"));
         assertTrue(spot.m_19880_().contains("respawn_time_100"));

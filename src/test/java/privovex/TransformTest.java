@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Interaction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.simple.SimpleChannel;
 import privovex.network.NetworkHandler;
 
 /** J5: moving, rotating and scaling a spot from the adjust screen, and what AdjustTransformPacket refuses. */
@@ -111,8 +112,9 @@ class TransformTest {
     }
 
     @Test
-    void outOfRangeInputIsFlaggedAndChangesNothing() {
+    void outOfRangeInputIsFlaggedAndSendsNothing() {
         String before = state();
+        int sent = SimpleChannel.sentToServer();
         typeInto("X", "30000000");
         Play.host.key(257);
         Play.text("Invalid value");
@@ -122,6 +124,7 @@ class TransformTest {
             Play.host.key(257);
             Play.text("Invalid value");
         }
+        assertEquals(sent, SimpleChannel.sentToServer());
         assertEquals(before, state());
     }
 

@@ -22,6 +22,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
     private static final Deque<Runnable> PENDING = new ArrayDeque<>();
+    private static int sentToServer;
 
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
             BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {}
@@ -78,6 +79,7 @@ public class SimpleChannel {
 
     /** From this process's client to the server, sent by its player. */
     public <MSG> void sendToServer(MSG message) {
+        sentToServer++;
         queue(message, NetworkDirection.PLAY_TO_SERVER, Minecraft.m_91087_().f_91074_.serverPlayer);
     }
 
@@ -105,6 +107,11 @@ public class SimpleChannel {
         }
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         codec.consumer().accept(message, () -> context);
+    }
+
+    /** How many packets the client has sent to the server so far. */
+    public static int sentToServer() {
+        return sentToServer;
     }
 
     /** Delivers the queued packets, and those their handlers send, until none is left. */
