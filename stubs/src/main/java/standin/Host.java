@@ -105,7 +105,7 @@ public final class Host {
     }
 
     private void boot() throws Exception {
-        Items.DIAMOND.m_5456_();
+        Items.DIAMOND.m_5456_(); // the vanilla items are registered before any mod's
         server.addLevel(level);
         ClassLoader loader = Host.class.getClassLoader();
         Enumeration<URL> tomls = loader.getResources("META-INF/mods.toml");
