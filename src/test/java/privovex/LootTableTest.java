@@ -118,12 +118,6 @@ class LootTableTest {
         assertTrue(display.m_19880_().stream().noneMatch(tag -> tag.startsWith("loot_table:")));
     }
 
-    private static void collect(Interaction spot) {
-        NetworkHandler.sendPickupReady(spot.m_20148_());
-        Play.host.tick(1);
-        Play.host.interact(Play.player, spot);
-    }
-
     @Test
     void aSurvivalPlayerCollectsRollsFromTheTable() {
         Interaction spot = Play.place(new ItemStack(Items.APPLE), 2.5, 0.5);
@@ -134,8 +128,8 @@ class LootTableTest {
         inventory.setItem(9, ItemStack.f_41583_);
         Play.player.setGameMode(GameType.SURVIVAL);
         inventory.selected = 8;
-        collect(spot);
-        collect(spot);
+        Play.collect(spot);
+        Play.collect(spot);
         ItemStack six = taggedDiamonds();
         six.setCount(6);
         assertEquals(describe(table(six, 1)), describe(table(inventory.m_8020_(1), 1)));
@@ -146,8 +140,8 @@ class LootTableTest {
         Play.host.tick(1);
         Play.player.setGameMode(GameType.SURVIVAL);
         inventory.selected = 8;
-        collect(spot);
-        collect(spot);
+        Play.collect(spot);
+        Play.collect(spot);
         assertEquals(9, inventory.m_8020_(1).getCount());
         assertTrue(display.getItemStack().m_41619_());
         Play.host.tick(100);

@@ -14,7 +14,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import privovex.network.NetworkHandler;
 import privovex.network.PickupReadyPacket;
 
 import net.minecraft.core.BlockPos;
@@ -91,9 +90,7 @@ class NearbyRingTest {
         // Once collected with a respawn time, it waits unseen by players without the editor.
         SpotAdjustment.applyRespawnTime(emptied, Play.host.level, 0, 5);
         Play.player.setGameMode(GameType.SURVIVAL);
-        NetworkHandler.sendPickupReady(emptied.m_20148_());
-        Play.host.tick(1);
-        Play.host.interact(Play.player, emptied);
+        Play.collect(emptied);
         Play.host.tick(4);
         assertEquals(1, rings().size());
     }

@@ -4,12 +4,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import privovex.network.NetworkHandler;
 import standin.Host;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Interaction;
@@ -62,6 +64,13 @@ final class Play {
         host.useItemOn(player, BlockPos.containing(x, 64, z), new Vec3(x, 65, z));
         clickItem(stack);
         return spots().get(spots().size() - 1);
+    }
+
+    /** The client reports the spot ready, as the full ring does, then the player right-clicks it. */
+    static InteractionResult collect(Interaction spot) {
+        NetworkHandler.sendPickupReady(spot.m_20148_());
+        host.tick(1);
+        return host.interact(player, spot);
     }
 
     static List<Interaction> spots() {

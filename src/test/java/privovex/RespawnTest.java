@@ -12,8 +12,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import privovex.network.NetworkHandler;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Display;
@@ -59,13 +57,6 @@ class RespawnTest {
         Play.player.m_150109_().selected = 1;
     }
 
-    /** The client reports the spot ready, as the full ring does, then the player right-clicks it. */
-    private static InteractionResult collect(Interaction spot) {
-        NetworkHandler.sendPickupReady(spot.m_20148_());
-        Play.host.tick(1);
-        return Play.host.interact(Play.player, spot);
-    }
-
     private static int count(ItemStack like) {
         Inventory inventory = Play.player.m_150109_();
         int count = 0;
@@ -103,11 +94,11 @@ class RespawnTest {
         assertEquals(InteractionResult.SUCCESS, Play.host.interact(Play.player, spot));
         assertEquals(before, count(new ItemStack(Items.DIAMOND)));
         assertTrue(shows(spot));
-        collect(spot);
+        Play.collect(spot);
         assertEquals(before + 1, count(new ItemStack(Items.DIAMOND)));
         assertFalse(shows(spot));
         assertTrue(spot.m_19880_().contains("looted"));
-        collect(spot);
+        Play.collect(spot);
         assertEquals(before + 1, count(new ItemStack(Items.DIAMOND)));
     }
 
@@ -116,17 +107,17 @@ class RespawnTest {
         Interaction spot = Play.place(new ItemStack(Items.DIAMOND, 100), 2.5, 0.5);
         Play.host.key(256);
         Play.player.m_150109_().selected = 1;
-        collect(spot);
+        Play.collect(spot);
         assertTrue(shows(spot));
         survival();
         Play.player.m_150109_().selected = 0;
-        collect(spot);
+        Play.collect(spot);
         assertTrue(shows(spot));
         Play.player.m_150109_().selected = 1;
         for (int slot = 0; slot < 36; slot++) {
             if (slot != 1) Play.player.m_150109_().setItem(slot, new ItemStack(Items.STONE, 64));
         }
-        collect(spot);
+        Play.collect(spot);
         assertEquals(64, count(new ItemStack(Items.DIAMOND)));
         ItemEntity dropped = (ItemEntity) Play.host.level.getEntities().stream().filter(ItemEntity.class::isInstance).findFirst().orElseThrow();
         assertEquals(36, dropped.getItem().getCount());
@@ -140,14 +131,14 @@ class RespawnTest {
         Play.clickText("Time");
         enterSeconds("5");
         survival();
-        collect(spot);
+        Play.collect(spot);
         Play.host.tick(99);
         assertFalse(shows(spot));
         Play.host.tick(1);
         assertTrue(shows(spot));
         assertFalse(spot.m_19880_().contains("looted"));
 
-        collect(spot);
+        Play.collect(spot);
         Play.host.tick(50);
         Play.host.reloadEntities(Play.host.level);
         spot = Play.spots().get(0);
@@ -156,7 +147,7 @@ class RespawnTest {
         Play.host.tick(1);
         assertTrue(shows(spot));
 
-        collect(spot);
+        Play.collect(spot);
         Play.host.tick(40);
         List<Entity> copies = Play.host.copyEntities(Play.host.level, new AABB(2, 64, 0, 3, 67, 1), new Vec3(0, 0, 3));
         Interaction copy = (Interaction) copies.stream().filter(Interaction.class::isInstance).findFirst().orElseThrow();
