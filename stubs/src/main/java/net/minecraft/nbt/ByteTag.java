@@ -2,24 +2,7 @@
 package net.minecraft.nbt;
 
 public class ByteTag extends NumericTag {
-    private final byte value;
-
     public ByteTag(byte value) {
-        this.value = value;
-    }
-
-    @Override
-    public byte getId() {
-        return 1;
-    }
-
-    @Override
-    public Byte value() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return value + "b";
+        super(1, value, "b");
     }
 }

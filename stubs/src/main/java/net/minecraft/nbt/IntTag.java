@@ -2,24 +2,7 @@
 package net.minecraft.nbt;
 
 public class IntTag extends NumericTag {
-    private final int value;
-
     public IntTag(int value) {
-        this.value = value;
-    }
-
-    @Override
-    public byte getId() {
-        return 3;
-    }
-
-    @Override
-    public Integer value() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return value + "";
+        super(3, value, "");
     }
 }

@@ -2,24 +2,7 @@
 package net.minecraft.nbt;
 
 public class LongTag extends NumericTag {
-    private final long value;
-
     public LongTag(long value) {
-        this.value = value;
-    }
-
-    @Override
-    public byte getId() {
-        return 4;
-    }
-
-    @Override
-    public Long value() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return value + "L";
+        super(4, value, "L");
     }
 }

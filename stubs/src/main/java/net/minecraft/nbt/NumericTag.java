@@ -2,7 +2,25 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract Number value();
+    private final byte id;
+    private final Number value;
+    private final String suffix;
+
+    /** A number tag of this type id, written in SNBT with this suffix after its value. */
+    protected NumericTag(int id, Number value, String suffix) {
+        this.id = (byte) id;
+        this.value = value;
+        this.suffix = suffix;
+    }
+
+    @Override
+    public byte getId() {
+        return id;
+    }
+
+    public Number value() {
+        return value;
+    }
 
     @Override
     public Tag m_6426_() {
@@ -10,12 +28,17 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
+    public String toString() {
+        return value + suffix;
+    }
+
+    @Override
     public boolean equals(Object other) {
-        return other instanceof NumericTag tag && tag.getId() == getId() && tag.value().equals(value());
+        return other instanceof NumericTag tag && tag.id == id && tag.value.equals(value);
     }
 
     @Override
     public int hashCode() {
-        return value().hashCode();
+        return value.hashCode();
     }
 }
