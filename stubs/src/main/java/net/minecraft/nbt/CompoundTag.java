@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
@@ -12,10 +11,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() {
         return 10;
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
     }
 
     public Tag get(String key) {

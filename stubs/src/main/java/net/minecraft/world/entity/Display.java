@@ -74,10 +74,6 @@ public abstract class Display extends Entity {
             return item;
         }
 
-        public String getItemTransform() {
-            return itemTransform;
-        }
-
         @Override
         protected void addAdditionalSaveData(CompoundTag tag) {
             super.addAdditionalSaveData(tag);

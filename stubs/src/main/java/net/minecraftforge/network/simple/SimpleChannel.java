@@ -105,7 +105,7 @@ public class SimpleChannel {
         if (buf.isReadable()) {
             throw new IllegalStateException("Packet on " + name + " was larger than expected: " + buf.readableBytes() + " bytes left");
         }
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.consumer().accept(message, () -> context);
     }
 

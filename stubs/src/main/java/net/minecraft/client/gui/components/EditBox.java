@@ -70,10 +70,6 @@ public class EditBox extends AbstractWidget implements Renderable {
         highlightPos = Math.max(0, Math.min(value.length(), pos));
     }
 
-    public String getHighlighted() {
-        return value.substring(Math.min(cursorPos, highlightPos), Math.max(cursorPos, highlightPos));
-    }
-
     private void insertText(String text) {
         int start = Math.min(cursorPos, highlightPos);
         int end = Math.max(cursorPos, highlightPos);

@@ -32,10 +32,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /** Opens (or resizes) the screen: the widgets are cleared and built again. */
     public final void init(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
