@@ -9,6 +9,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
@@ -132,7 +133,7 @@ public abstract class Entity {
     public void m_20258_(CompoundTag tag) {
         ListTag pos = tag.m_128437_("Pos", 6);
         if (pos.size() == 3) {
-            m_6034_(number(pos, 0), number(pos, 1), number(pos, 2));
+            position = new Vec3(number(pos, 0), number(pos, 1), number(pos, 2));
         }
         ListTag rotation = tag.m_128437_("Rotation", 5);
         if (rotation.size() == 2) {
@@ -152,6 +153,7 @@ public abstract class Entity {
             persistentData = tag.m_128469_("ForgeData").m_6426_();
         }
         readAdditionalSaveData(tag);
+        // The box is built once the subclass's size has been read.
         m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
     }
 
@@ -170,7 +172,7 @@ public abstract class Entity {
     }
 
     protected static double number(ListTag list, int index) {
-        return ((net.minecraft.nbt.NumericTag) list.get(index)).value().doubleValue();
+        return ((NumericTag) list.get(index)).value().doubleValue();
     }
 
     /** discard: removes the entity from its level */
