@@ -80,6 +80,11 @@ public class OutlineRenderer {
         // Drop animation state for spots that left the visible set — keeps the map bounded
         // and makes sure the meter doesn't sit half-full if the player walks away.
         FILL_PROGRESS.keySet().retainAll(NEARBY.keySet());
+        // A ready spot that left the set is reset too, so the server drops its pickup.
+        if (readySpotId != null && !NEARBY.containsKey(readySpotId)) {
+            NetworkHandler.sendPickupReady(null);
+            readySpotId = null;
+        }
     }
 
     /**
@@ -151,8 +156,12 @@ public class OutlineRenderer {
             double dist = spotPos.m_82554_(camPos);
             if (dist > AMBIENT_RADIUS) {
                 // Leaving ambient range discards progress, so coming back starts the meter from
-                // empty.
+                // empty, and a ready spot is reset as well.
                 FILL_PROGRESS.remove(spotId);
+                if (spotId.equals(readySpotId)) {
+                    NetworkHandler.sendPickupReady(null);
+                    readySpotId = null;
+                }
                 continue;
             }
 
