@@ -86,7 +86,7 @@ public record LootTable(List<Entry> entries) {
             if (stack.m_41619_()) {
                 continue;
             }
-            entries.add(new Entry(stack, Math.max(1, entryTag.m_128451_("weight"))));
+            entries.add(new Entry(stack, Math.max(0, entryTag.m_128451_("weight"))));
         }
         return new LootTable(entries);
     }

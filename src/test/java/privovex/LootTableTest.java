@@ -178,7 +178,8 @@ class LootTableTest {
 
     @Test
     void aTableKeepsItsStacksThroughTheEntityTagAndTheNetwork() {
-        LootTable table = new LootTable(List.of(new LootTable.Entry(taggedDiamonds(), 4), new LootTable.Entry(new ItemStack(Items.APPLE), 1)));
+        LootTable table = new LootTable(List.of(new LootTable.Entry(taggedDiamonds(), 4), new LootTable.Entry(new ItemStack(Items.APPLE), 1),
+                new LootTable.Entry(new ItemStack(Items.STONE), 0)));
         Display.ItemDisplay display = EntityType.f_268643_.m_20615_(Play.host.level);
         LootTable.writeTo(display, table);
         assertEquals(describe(table), describe(LootTable.readFrom(display)));
