@@ -24,7 +24,7 @@ public final class HitboxUtil {
     /** The width/height an Interaction should use for a given display scale, plus the configured padding. */
     public static float sizeFor(float scale) {
         // Padding is read on every call, so a config change applies to the next resize.
-        float padding = ((Double) Config.HOVER_HITBOX_PADDING.get()).floatValue();
+        float padding = Config.HOVER_HITBOX_PADDING.get().floatValue();
         // For example, scale 1.0 gives 0.4 + 0.05 = 0.45. Scale 0.2 is raised to 0.35, giving 0.14
         // + 0.05 = 0.19.
         return BASE_SIZE * Math.max(scale, MIN_SCALE_FOR_HITBOX) + padding;
@@ -40,6 +40,6 @@ public final class HitboxUtil {
     public static double interactionY(double itemY, float size) {
         // For example, with itemY 64 and size 0.45 this gives 64 + 0.28 - 0.225 = 64.055. The box
         // center lands at 64.28.
-        return itemY + RING_LOCAL_HEIGHT - (double) size / 2.0;
+        return itemY + RING_LOCAL_HEIGHT - size / 2.0;
     }
 }

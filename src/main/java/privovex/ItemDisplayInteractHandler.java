@@ -61,7 +61,7 @@ public class ItemDisplayInteractHandler {
         if (player.m_7500_() || !player.m_21205_().m_41619_()) return InteractionResult.PASS;
         // SUCCESS is returned while the charge is incomplete, so the click is consumed without
         // collecting.
-        if ((double) Config.PICKUP_CHARGE_SECONDS.get() > 0 && !PickupReadyPacket.isReady(serverPlayer, i.m_20148_())) {
+        if (Config.PICKUP_CHARGE_SECONDS.get() > 0 && !PickupReadyPacket.isReady(serverPlayer, i.m_20148_())) {
             return InteractionResult.SUCCESS;
         }
         collect(serverPlayer, i, serverLevel);
@@ -113,7 +113,7 @@ public class ItemDisplayInteractHandler {
         // Adding to the inventory shrinks the stack by what fit. Empty means all was taken; any
         // remainder is dropped at the player.
         if (loot.m_41619_()) {
-            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2f, ((level.f_46441_.m_188501_() - level.f_46441_.m_188501_()) * 0.2f + 1.0f));
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2f, (level.f_46441_.m_188501_() - level.f_46441_.m_188501_()) * 0.2f + 1.0f);
         } else {
             ItemEntity dropped = player.m_36176_(loot, false);
             if (dropped != null) {

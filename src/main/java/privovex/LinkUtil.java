@@ -92,7 +92,7 @@ public final class LinkUtil {
 
         // Subtracting the ring height from the box center recovers the item's floor, where the
         // display sits.
-        Vec3 center = interaction.m_20191_().m_82399_().m_82492_(0, (double) HitboxUtil.RING_LOCAL_HEIGHT, 0);
+        Vec3 center = interaction.m_20191_().m_82399_().m_82492_(0, HitboxUtil.RING_LOCAL_HEIGHT, 0);
         // Copies must sit within 1/16 block of their copied display. Unlinked spots search 1.5
         // blocks.
         double radius = pair != null ? COPY_TOLERANCE : 1.5;

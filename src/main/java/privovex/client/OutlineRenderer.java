@@ -309,7 +309,7 @@ public class OutlineRenderer {
         // The <= gives 41 vertex pairs (82 vertices). The last pair repeats angle 0 so the strip
         // closes. Each step is 9°.
         for (int i = 0; i <= RING_SEGMENTS; i++) {
-            double angle = 2.0 * Math.PI * i / (double) RING_SEGMENTS;
+            double angle = 2.0 * Math.PI * i / RING_SEGMENTS;
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             buf.m_252986_(mat, RING_OUTER_RADIUS * cos, RING_OUTER_RADIUS * sin, 0f).m_85950_(r, g, b, a).m_5752_();
@@ -337,7 +337,7 @@ public class OutlineRenderer {
         int steps = Math.max(2, (int) Math.ceil(sweepDeg / FILL_SPOKE_STEP_DEGREES));
         for (int i = 0; i <= steps; i++) {
             // The angle increases from π/2, so the sweep runs counterclockwise from local +Y.
-            double angle = startAngle + Math.toRadians(sweepDeg) * i / (double) steps;
+            double angle = startAngle + Math.toRadians(sweepDeg) * i / steps;
             buf.m_252986_(mat, (float) (outerRadius * Math.cos(angle)), (float) (outerRadius * Math.sin(angle)), 0f)
                     .m_85950_(r, g, b, a).m_5752_();
         }
