@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Interaction;
@@ -142,10 +144,10 @@ public final class SpotAdjustment {
         // The transformation compound is replaced as a whole, so translation and both rotations
         // are copied from the existing one. NBT type 10 is a compound, 9 a list, 5 a float.
         CompoundTag transformNbt = new CompoundTag();
-        net.minecraft.nbt.ListTag scaleList = new net.minecraft.nbt.ListTag();
-        scaleList.add(net.minecraft.nbt.FloatTag.m_128566_(scale.x));
-        scaleList.add(net.minecraft.nbt.FloatTag.m_128566_(scale.y));
-        scaleList.add(net.minecraft.nbt.FloatTag.m_128566_(scale.z));
+        ListTag scaleList = new ListTag();
+        scaleList.add(FloatTag.m_128566_(scale.x));
+        scaleList.add(FloatTag.m_128566_(scale.y));
+        scaleList.add(FloatTag.m_128566_(scale.z));
         transformNbt.m_128365_("scale", scaleList);
         if (displayNbt.m_128425_("transformation", 10)) {
             CompoundTag existing = displayNbt.m_128469_("transformation");
@@ -158,17 +160,17 @@ public final class SpotAdjustment {
         } else {
             // With no transformation yet, identity values are written: zero translation and
             // quaternion (0, 0, 0, 1) for both rotations.
-            net.minecraft.nbt.ListTag translation = new net.minecraft.nbt.ListTag();
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
+            ListTag translation = new ListTag();
+            translation.add(FloatTag.m_128566_(0));
+            translation.add(FloatTag.m_128566_(0));
+            translation.add(FloatTag.m_128566_(0));
             transformNbt.m_128365_("translation", translation.m_6426_());
 
-            net.minecraft.nbt.ListTag rotation = new net.minecraft.nbt.ListTag();
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(1));
+            ListTag rotation = new ListTag();
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(1));
             transformNbt.m_128365_("left_rotation", rotation.m_6426_());
             transformNbt.m_128365_("right_rotation", rotation.m_6426_());
         }
@@ -199,11 +201,11 @@ public final class SpotAdjustment {
             (float) Math.toRadians(roll)
         );
 
-        net.minecraft.nbt.ListTag left = new net.minecraft.nbt.ListTag();
-        left.add(net.minecraft.nbt.FloatTag.m_128566_(target.x));
-        left.add(net.minecraft.nbt.FloatTag.m_128566_(target.y));
-        left.add(net.minecraft.nbt.FloatTag.m_128566_(target.z));
-        left.add(net.minecraft.nbt.FloatTag.m_128566_(target.w));
+        ListTag left = new ListTag();
+        left.add(FloatTag.m_128566_(target.x));
+        left.add(FloatTag.m_128566_(target.y));
+        left.add(FloatTag.m_128566_(target.z));
+        left.add(FloatTag.m_128566_(target.w));
 
         CompoundTag transformNbt = new CompoundTag();
         transformNbt.m_128365_("left_rotation", left);
@@ -217,23 +219,23 @@ public final class SpotAdjustment {
             if (existing.m_128425_("right_rotation", 9)) transformNbt.m_128365_("right_rotation",
                     existing.m_128437_("right_rotation", 5));
         } else {
-            net.minecraft.nbt.ListTag translation = new net.minecraft.nbt.ListTag();
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            translation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
+            ListTag translation = new ListTag();
+            translation.add(FloatTag.m_128566_(0));
+            translation.add(FloatTag.m_128566_(0));
+            translation.add(FloatTag.m_128566_(0));
             transformNbt.m_128365_("translation", translation.m_6426_());
 
-            net.minecraft.nbt.ListTag scaleTag = new net.minecraft.nbt.ListTag();
-            scaleTag.add(net.minecraft.nbt.FloatTag.m_128566_(1));
-            scaleTag.add(net.minecraft.nbt.FloatTag.m_128566_(1));
-            scaleTag.add(net.minecraft.nbt.FloatTag.m_128566_(1));
+            ListTag scaleTag = new ListTag();
+            scaleTag.add(FloatTag.m_128566_(1));
+            scaleTag.add(FloatTag.m_128566_(1));
+            scaleTag.add(FloatTag.m_128566_(1));
             transformNbt.m_128365_("scale", scaleTag);
 
-            net.minecraft.nbt.ListTag rotation = new net.minecraft.nbt.ListTag();
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(0));
-            rotation.add(net.minecraft.nbt.FloatTag.m_128566_(1));
+            ListTag rotation = new ListTag();
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(0));
+            rotation.add(FloatTag.m_128566_(1));
             transformNbt.m_128365_("right_rotation", rotation);
         }
 

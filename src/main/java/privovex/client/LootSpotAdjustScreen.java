@@ -2,6 +2,7 @@ package privovex.client;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -16,6 +17,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -48,7 +50,7 @@ public class LootSpotAdjustScreen extends Screen {
     private ItemStack currentItem = ItemStack.f_41583_;
     private EditBox minutesBox;
     private EditBox secondsBox;
-    private final java.util.List<LootTable.Entry> lootEntries = new java.util.ArrayList<>();
+    private final List<LootTable.Entry> lootEntries = new ArrayList<>();
     private int lootScroll = 0;
     private boolean pickingItem = false;
 
@@ -279,8 +281,8 @@ public class LootSpotAdjustScreen extends Screen {
         buildWidgets();
     }
 
-    private java.util.List<ItemStack> inventoryChoices() {
-        java.util.List<ItemStack> choices = new java.util.ArrayList<>();
+    private List<ItemStack> inventoryChoices() {
+        List<ItemStack> choices = new ArrayList<>();
         if (this.f_96541_ == null || this.f_96541_.f_91074_ == null) return choices;
         Inventory inventory = this.f_96541_.f_91074_.m_150109_();
         for (int i = 0; i < inventory.m_6643_(); i++) {
@@ -293,7 +295,7 @@ public class LootSpotAdjustScreen extends Screen {
     private void renderItemPicker(GuiGraphics graphics, int mouseX, int mouseY) {
         int pickerCenter = f_96543_ / 2;
         int pickerY = f_96544_ / 2 - 40;
-        java.util.List<ItemStack> choices = inventoryChoices();
+        List<ItemStack> choices = inventoryChoices();
         int slotWidth = 188;
         // Example: 10 choices give 2 rows. At most five rows (45 stacks) are drawn, and the rest
         // do not appear.
@@ -336,7 +338,7 @@ public class LootSpotAdjustScreen extends Screen {
         if (pickingItem && button == 0) {
             int pickerCenter = f_96543_ / 2;
             int pickerY = f_96544_ / 2 - 40;
-            java.util.List<ItemStack> choices = inventoryChoices();
+            List<ItemStack> choices = inventoryChoices();
             int slotWidth = 188;
             for (int row = 0; row < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); row++) {
                 int column = row % PICKER_COLUMNS;
@@ -453,7 +455,7 @@ public class LootSpotAdjustScreen extends Screen {
 
     private void pushLootTable() {
         // The server gets a snapshot, not the live list.
-        NetworkHandler.sendLootTable(interactionId, new LootTable(java.util.List.copyOf(lootEntries)));
+        NetworkHandler.sendLootTable(interactionId, new LootTable(List.copyOf(lootEntries)));
     }
 
     private void renderLootRows(GuiGraphics graphics, int left, int top) {
@@ -463,7 +465,7 @@ public class LootSpotAdjustScreen extends Screen {
         for (LootTable.Entry entry : lootEntries) totalWeight += Math.max(1, entry.weight());
         if (lootEntries.isEmpty()) {
             int y = top + 27;
-            for (net.minecraft.util.FormattedCharSequence line : f_96547_
+            for (FormattedCharSequence line : f_96547_
                     .m_92923_(text("loot.empty"), panelWidth() - 20)) {
                 graphics.m_280649_(f_96547_, line,
                         left - panelWidth() / 2 + 10, y, 0xFFAABCD4, false);
@@ -654,7 +656,7 @@ public class LootSpotAdjustScreen extends Screen {
         } else if (mode == Mode.TIME) {
             Component hint = text(invalidFields ? "time.invalid" : "time.hint");
             int y = 51;
-            for (net.minecraft.util.FormattedCharSequence line : f_96547_.m_92923_(hint, panelWidth() - 20)) {
+            for (FormattedCharSequence line : f_96547_.m_92923_(hint, panelWidth() - 20)) {
                 graphics.m_280649_(f_96547_, line, left + 10, y, invalidFields ? 0xFFFFA6AE : 0xFFAABCD4, false);
                 y += 9;
             }

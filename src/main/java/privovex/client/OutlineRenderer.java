@@ -249,18 +249,16 @@ public class OutlineRenderer {
     private static UUID findInteractionIdFor(Vec3 pos) {
         // Returns the UUID of the nearest Interaction of any kind inside a 4×4×4 box centred on
         // pos.
-        net.minecraft.client.multiplayer.ClientLevel level =
-            net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null) return null;
         double r = 2.0;
-        net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(
+        AABB box = new AABB(
             pos.f_82479_ - r, pos.f_82480_ - r, pos.f_82481_ - r,
             pos.f_82479_ + r, pos.f_82480_ + r, pos.f_82481_ + r);
-        net.minecraft.world.entity.Interaction best = null;
+        Interaction best = null;
         double bestSq = Double.MAX_VALUE;
         // The e -> true filter accepts every Interaction, tagged or not.
-        for (net.minecraft.world.entity.Interaction ia : level.m_6443_(
-                net.minecraft.world.entity.Interaction.class, box, e -> true)) {
+        for (Interaction ia : level.m_6443_(Interaction.class, box, e -> true)) {
             double d = ia.m_20182_().m_82557_(pos);
             // Strict < keeps the first-found entity when distances tie.
             if (d < bestSq) { bestSq = d; best = ia; }
@@ -282,11 +280,11 @@ public class OutlineRenderer {
     }
 
     private static UUID findDirectlyLookedAt() {
-        net.minecraft.world.phys.HitResult hit = net.minecraft.client.Minecraft.m_91087_().f_91077_;
-        if (!(hit instanceof net.minecraft.world.phys.EntityHitResult ehr)) return null;
+        HitResult hit = Minecraft.m_91087_().f_91077_;
+        if (!(hit instanceof EntityHitResult ehr)) return null;
         // The targeted Interaction only counts if a nearby spot lies within 1.5 blocks of it.
         // Otherwise this returns null.
-        if (!(ehr.m_82443_() instanceof net.minecraft.world.entity.Interaction ent)) return null;
+        if (!(ehr.m_82443_() instanceof Interaction ent)) return null;
         // Match the targeted interaction to the closest nearby spot within 1.5 blocks.
         Vec3 entPos = ent.m_20182_();
         UUID bestMatch = null;
