@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import privovex.network.InventoryPickerPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.core.BlockPos;
@@ -65,13 +66,13 @@ public final class LootSpotPlacement {
         }
 
         Inventory inventory = player.m_150109_();
-        if (slot < -1 || slot >= inventory.m_6643_()) {
+        if (slot < InventoryPickerPacket.EMPTY_SLOT || slot >= inventory.m_6643_()) {
             return; // not a real slot
         }
 
-        // -1 is the explicit "no item" choice, allowed only when replacing. Any other slot must
+        // EMPTY_SLOT is the explicit "no item" choice, allowed only when replacing. Any other slot must
         // hold an item that can be given as loot.
-        ItemStack chosen = slot == -1 ? ItemStack.f_41583_ : inventory.m_8020_(slot).m_41777_();
+        ItemStack chosen = slot == InventoryPickerPacket.EMPTY_SLOT ? ItemStack.f_41583_ : inventory.m_8020_(slot).m_41777_();
         if (chosen.m_41619_() ? sel.interactionId() == null : !LootSpotEditorItem.canUseAsLoot(chosen)) {
             player.m_5661_(Component.m_237115_("item.lootspots.editor.no_loot"), true);
             return;

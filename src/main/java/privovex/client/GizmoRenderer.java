@@ -7,6 +7,8 @@ import com.mojang.math.Axis;
 import java.util.ArrayList;
 import java.util.List;
 
+import privovex.network.AdjustTransformPacket;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.phys.Vec3;
@@ -18,8 +20,8 @@ import org.joml.Vector4f;
 
 /**
  * Turns gizmo handles into screen-space segments, picks the one under the mouse and draws them.
- * Axes 0, 1, 2 use the red, green and blue colors. Mode 1 gives rings, mode 2 gives handles along
- * the rotated axes, and mode 0 handles are drawn as arrows.
+ * Axes 0, 1, 2 use the red, green and blue colors. Rotate mode gives rings, scale mode gives handles
+ * along the rotated axes, and move mode handles are drawn as arrows.
  */
 final class GizmoRenderer {
     private static final int[] COLORS = {0xfff26872, 0xff72d398, 0xff70a6ff};
@@ -48,7 +50,7 @@ final class GizmoRenderer {
         );
         for (int axis = 0; axis < 3; axis++) {
             Vector3f axisDirection = unit(axis);
-            if (mode == 1) {
+            if (mode == AdjustTransformPacket.MODE_ROTATE) {
                 // The axis 0 ring follows yaw only, the axis 1 ring stays level, and the axis 2
                 // ring follows yaw and then pitch.
                 Quaternionf orientation = switch (axis) {
@@ -68,18 +70,18 @@ final class GizmoRenderer {
                 }
                 continue;
             }
-            if (mode == 2) {
-                // Only mode 2 turns the handle direction by the full yaw, pitch and roll; other
+            if (mode == AdjustTransformPacket.MODE_SCALE) {
+                // Only scale mode turns the handle direction by the full yaw, pitch and roll; other
                 // modes keep world axes.
                 selectedOrientation.transform(axisDirection);
             }
             Vec3 direction = new Vec3(axisDirection.x, axisDirection.y, axisDirection.z);
             for (int sign : new int[] {1, -1}) {
                 double distance = sign * size;
-                // Outside mode 2, units equals the handle's signed world span from 13% to 100% of
+                // Outside scale mode, units equals the handle's signed world span from 13% to 100% of
                 // distance, e.g. 0.87 for size 1.
                 addLinearHandle(segments, matrix, axis, center, direction, distance,
-                        mode == 2 ? 1.0 : distance * 0.87, width, height);
+                        mode == AdjustTransformPacket.MODE_SCALE ? 1.0 : distance * 0.87, width, height);
             }
         }
         return segments;
@@ -194,7 +196,7 @@ final class GizmoRenderer {
     }
 
     static void draw(GuiGraphics graphics, List<Segment> segments, int mode, int highlighted) {
-        if (mode == 0) {
+        if (mode == AdjustTransformPacket.MODE_MOVE) {
             drawMoveArrows(graphics, segments, highlighted);
             return;
         }
@@ -207,7 +209,7 @@ final class GizmoRenderer {
             int color = axisColor(segment.axis);
             int width = segment.axis == highlighted ? 4 : 2;
             drawLine(graphics, segment.start, segment.end, width, color);
-            if (mode == 2) {
+            if (mode == AdjustTransformPacket.MODE_SCALE) {
                 int x = (int) Math.round(segment.end.f_82479_);
                 int y = (int) Math.round(segment.end.f_82480_);
                 graphics.m_280509_(x - 4, y - 4, x + 5, y + 5, 0xff10141b);

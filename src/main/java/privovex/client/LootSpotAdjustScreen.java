@@ -9,6 +9,7 @@ import java.util.UUID;
 import privovex.LootSpotEditorItem;
 import privovex.LootTable;
 import privovex.network.AdjustTransformPacket;
+import privovex.network.LootSpotActionPacket;
 import privovex.network.NetworkHandler;
 import privovex.network.OpenLootSpotMenuPacket;
 
@@ -142,18 +143,18 @@ public class LootSpotAdjustScreen extends Screen {
         int buttonWidth = Math.min(96, (this.f_96543_ - 126) / 4);
         int startX = (this.f_96543_ - (buttonWidth * 4 + 104)) / 2;
         addButton(startX, bottomY, buttonWidth, 20, text("copy"),
-                () -> NetworkHandler.sendAction(interactionId, 2), false, false);
+                () -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.COPY), false, false);
         addButton(startX + buttonWidth + 2, bottomY, buttonWidth, 20, text("paste"),
-                () -> NetworkHandler.sendAction(interactionId, 3), false, false);
+                () -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.PASTE), false, false);
         addButton(startX + (buttonWidth + 2) * 2, bottomY, buttonWidth, 20, text("delete"),
-                () -> sendActionAndClose(1), false, true);
+                () -> sendActionAndClose(LootSpotActionPacket.DELETE), false, true);
         addButton(startX + (buttonWidth + 2) * 3, bottomY, buttonWidth, 20, text("done"),
                 this::m_7379_, false, false);
         int typeX = startX + (buttonWidth + 2) * 4 + 1;
         Component itemLabel = text(currentItem.m_41619_() ? "item.choose" : "item.replace");
         EditorButton itemButton = new EditorButton(typeX, bottomY - 2, 24, 24,
                 currentItem.m_41619_() ? Component.m_237113_("+") : Component.m_237119_(),
-                () -> NetworkHandler.sendAction(interactionId, 4), true, false) {
+                () -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.SELECT_ITEM), true, false) {
             protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
                 super.m_87963_(graphics, mouseX, mouseY, partialTick);
                 if (!currentItem.m_41619_()) {
@@ -167,7 +168,7 @@ public class LootSpotAdjustScreen extends Screen {
         m_142416_(itemButton);
         Component typeLabel = text(showcase ? "type.showcase" : "type.loot_spot");
         EditorButton typeButton = new EditorButton(typeX + 28, bottomY, 67, 20, typeLabel,
-                () -> NetworkHandler.sendAction(interactionId, 5), false, false);
+                () -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.TOGGLE_TYPE), false, false);
         typeButton.m_257544_(Tooltip.m_257550_(text("type.switch")));
         m_142416_(typeButton);
     }
@@ -684,8 +685,8 @@ public class LootSpotAdjustScreen extends Screen {
      * must stay last for the tab layout.
      */
     private enum Mode {
-        MOVE("move", 0), ROTATE("rotate", 1),
-        SCALE("scale", 2), TIME("time", -1), LOOT("loot", -1);
+        MOVE("move", AdjustTransformPacket.MODE_MOVE), ROTATE("rotate", AdjustTransformPacket.MODE_ROTATE),
+        SCALE("scale", AdjustTransformPacket.MODE_SCALE), TIME("time", -1), LOOT("loot", -1);
         private final String key;
         private final int packetMode;
 

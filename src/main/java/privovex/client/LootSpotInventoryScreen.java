@@ -3,6 +3,7 @@ package privovex.client;
 import java.util.UUID;
 
 import privovex.LootSpotEditorItem;
+import privovex.network.InventoryPickerPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -19,7 +20,7 @@ public final class LootSpotInventoryScreen extends Screen {
     private static final int GRID_WIDTH = COLUMNS * SLOT_SIZE;
     /**
      * Grid position 44 is row 4, column 8, past the slots drawn on that row; it is never sent as a
-     * slot index, -1 is sent for it instead.
+     * slot index, EMPTY_SLOT is sent for it instead.
      */
     private static final int CLEAR_SLOT_POSITION = 44;
     private final UUID selectionId;
@@ -98,9 +99,9 @@ public final class LootSpotInventoryScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button == 0 && f_96541_.f_91074_ != null) {
-            // The clear slot is checked first, and -1 stands for it instead of an inventory index.
+            // The clear slot is checked first, and EMPTY_SLOT stands for it instead of an inventory index.
             if (replacing && isOverSlot(slotX(CLEAR_SLOT_POSITION), slotY(CLEAR_SLOT_POSITION), mouseX, mouseY)) {
-                NetworkHandler.sendItemSelection(selectionId, -1);
+                NetworkHandler.sendItemSelection(selectionId, InventoryPickerPacket.EMPTY_SLOT);
                 m_7379_();
                 return true;
             }

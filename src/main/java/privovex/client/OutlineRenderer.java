@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import privovex.Config;
+import privovex.HitboxUtil;
 import privovex.network.NearbyLootSpotsPacket;
 import privovex.network.NetworkHandler;
 
@@ -203,9 +204,9 @@ public class OutlineRenderer {
             }
 
             double cx = spotPos.f_82479_;
-            // The ring centre sits 0.28 blocks above the spot position. Both the occlusion ray and
-            // the ring placement use this raised point.
-            double cy = spotPos.f_82480_ + 0.28f;
+            // The ring centre sits RING_LOCAL_HEIGHT blocks above the spot position. Both the
+            // occlusion ray and the ring placement use this raised point.
+            double cy = spotPos.f_82480_ + HitboxUtil.RING_LOCAL_HEIGHT;
             double cz = spotPos.f_82481_;
 
             // Skip the ring for this spot if any block between the eye and
