@@ -27,19 +27,19 @@ import net.minecraft.world.level.Level;
 public class ItemDisplayInteractHandler {
     private static final String SHOWCASE_TAG = "lootspots_showcase";
 
-    public static boolean isShowcase(Interaction i) {
-        return i.m_19880_().contains(SHOWCASE_TAG);
+    public static boolean isShowcase(Interaction interaction) {
+        return interaction.m_19880_().contains(SHOWCASE_TAG);
     }
 
     /**
      * Only adds the showcase tag if it is absent and never removes it here. The editor then opens
      * with the spot already marked.
      */
-    public static void toggleType(ServerPlayer player, Interaction i, ServerLevel level) {
-        if (!i.m_20137_(SHOWCASE_TAG)) {
-            i.m_20049_(SHOWCASE_TAG);
+    public static void toggleType(ServerPlayer player, Interaction interaction, ServerLevel level) {
+        if (!interaction.m_20137_(SHOWCASE_TAG)) {
+            interaction.m_20049_(SHOWCASE_TAG);
         }
-        openEditor(player, i, level);
+        openEditor(player, interaction, level);
     }
 
     public InteractionResult onInteractEntity(Player player, Level level, InteractionHand hand, Entity target) {
@@ -47,12 +47,12 @@ public class ItemDisplayInteractHandler {
         if (!(player instanceof ServerPlayer serverPlayer) || !(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
         // Off-hand calls pass, so one click is handled only once.
         if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
-        if (!(target instanceof Interaction i) || !i.m_19880_().contains("put_interaction")) return InteractionResult.PASS;
+        if (!(target instanceof Interaction interaction) || !interaction.m_19880_().contains("put_interaction")) return InteractionResult.PASS;
         if (LootSpotEditorItem.isHeldBy(player)) {
             if (player.m_6144_()) {
-                LootSpotPlacement.chooseForReplacement(serverPlayer, i);
+                LootSpotPlacement.chooseForReplacement(serverPlayer, interaction);
             } else {
-                openEditor(serverPlayer, i, serverLevel);
+                openEditor(serverPlayer, interaction, serverLevel);
             }
             return InteractionResult.SUCCESS;
         }
@@ -61,53 +61,53 @@ public class ItemDisplayInteractHandler {
         if (player.m_7500_() || !player.m_21205_().m_41619_()) return InteractionResult.PASS;
         // SUCCESS is returned while the charge is incomplete, so the click is consumed without
         // collecting.
-        if (Config.PICKUP_CHARGE_SECONDS.get() > 0 && !PickupReadyPacket.isReady(serverPlayer, i.m_20148_())) {
+        if (Config.PICKUP_CHARGE_SECONDS.get() > 0 && !PickupReadyPacket.isReady(serverPlayer, interaction.m_20148_())) {
             return InteractionResult.SUCCESS;
         }
-        collect(serverPlayer, i, serverLevel);
+        collect(serverPlayer, interaction, serverLevel);
         // Readiness is cleared so the next pickup needs a fresh charge.
         PickupReadyPacket.clear(serverPlayer);
         return InteractionResult.SUCCESS;
     }
 
-    public static void openEditor(ServerPlayer player, Interaction i, ServerLevel level) {
-        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, i);
+    public static void openEditor(ServerPlayer player, Interaction interaction, ServerLevel level) {
+        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, interaction);
         if (display == null) {
             player.m_5661_(Component.m_237115_("command.lootspots.error.no_display"), true);
             return;
         }
         float[] rotation = SpotAdjustment.readRotation(display);
-        int[] respawnTime = SpotAdjustment.readRespawnTime(i);
-        boolean showcase = isShowcase(i);
-        NetworkHandler.sendOpenMenu(player, new OpenLootSpotMenuPacket(i.m_20148_(), display.m_20148_(), display.m_20182_(), SpotAdjustment.placementOrigin(display),
-                rotation[0], rotation[1], rotation[2], SpotAdjustment.readScale(display), respawnTime[0], respawnTime[1], showcase, currentItem(i, display),
+        int[] respawnTime = SpotAdjustment.readRespawnTime(interaction);
+        boolean showcase = isShowcase(interaction);
+        NetworkHandler.sendOpenMenu(player, new OpenLootSpotMenuPacket(interaction.m_20148_(), display.m_20148_(), display.m_20182_(), SpotAdjustment.placementOrigin(display),
+                rotation[0], rotation[1], rotation[2], SpotAdjustment.readScale(display), respawnTime[0], respawnTime[1], showcase, currentItem(interaction, display),
                 showcase ? LootTable.EMPTY : LootTable.readFrom(display)));
     }
 
-    public static void collect(ServerPlayer player, Interaction i, ServerLevel level) {
-        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, i);
+    public static void collect(ServerPlayer player, Interaction interaction, ServerLevel level) {
+        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, interaction);
         if (display == null) return;
-        LootTable table = pickupTable(i, display);
+        LootTable table = pickupTable(interaction, display);
         // Fixed-item spots, and table spots waiting to respawn, can't be collected while looted. A
         // looted table spot with no timer stays collectable and rolls again.
-        if (i.m_19880_().contains("looted") && (table.isEmpty() || hasPendingRespawn(i))) return;
-        ItemStack loot = table.isEmpty() ? currentItem(i, display) : table.roll(level.f_46441_);
+        if (interaction.m_19880_().contains("looted") && (table.isEmpty() || hasPendingRespawn(interaction))) return;
+        ItemStack loot = table.isEmpty() ? currentItem(interaction, display) : table.roll(level.f_46441_);
         if (loot.m_41619_()) return;
-        int respawnTicks = SpotAdjustment.readRespawnTicks(i);
+        int respawnTicks = SpotAdjustment.readRespawnTicks(interaction);
         // Fixed-item spots always empty out. Table spots empty only with a respawn delay;
         // otherwise they stay visible and any stale "looted" tag is cleared.
         if (table.isEmpty() || respawnTicks > 0) {
             showItem(display, ItemStack.f_41583_);
-            i.m_20049_("looted");
+            interaction.m_20049_("looted");
             if (respawnTicks > 0) {
                 // Stored as absolute game time. For example, time 1000 plus 600 ticks gives
                 // "respawn_at_1600".
                 long respawnTime = level.m_46467_() + respawnTicks;
-                i.m_20049_("respawn_at_" + respawnTime);
-                PrivoVex.scheduleTask(i, level, respawnTime);
+                interaction.m_20049_("respawn_at_" + respawnTime);
+                PrivoVex.scheduleTask(interaction, level, respawnTime);
             }
-        } else if (i.m_19880_().contains("looted")) {
-            restoreLoot(i, level);
+        } else if (interaction.m_19880_().contains("looted")) {
+            restoreLoot(interaction, level);
         }
         player.m_150109_().m_36054_(loot);
         // Adding to the inventory shrinks the stack by what fit. Empty means all was taken; any
@@ -122,16 +122,16 @@ public class ItemDisplayInteractHandler {
         }
     }
 
-    private static LootTable pickupTable(Interaction i, Display.ItemDisplay display) {
-        return isShowcase(i) ? LootTable.EMPTY : LootTable.readFrom(display);
+    private static LootTable pickupTable(Interaction interaction, Display.ItemDisplay display) {
+        return isShowcase(interaction) ? LootTable.EMPTY : LootTable.readFrom(display);
     }
 
-    private static boolean hasPendingRespawn(Interaction i) {
-        return i.m_19880_().stream().anyMatch(tag -> tag.startsWith("respawn_at_"));
+    private static boolean hasPendingRespawn(Interaction interaction) {
+        return interaction.m_19880_().stream().anyMatch(tag -> tag.startsWith("respawn_at_"));
     }
 
-    static boolean hasAvailableTable(Interaction i, Display.ItemDisplay display) {
-        return !hasPendingRespawn(i) && !pickupTable(i, display).isEmpty();
+    static boolean hasAvailableTable(Interaction interaction, Display.ItemDisplay display) {
+        return !hasPendingRespawn(interaction) && !pickupTable(interaction, display).isEmpty();
     }
 
     private static String findItemDataTag(Display.ItemDisplay display) {
@@ -142,8 +142,8 @@ public class ItemDisplayInteractHandler {
         return null;
     }
 
-    static ItemStack currentItem(Interaction i, Display.ItemDisplay display) {
-        return i.m_19880_().contains("looted") ? ItemStack.f_41583_ : configuredItem(display);
+    static ItemStack currentItem(Interaction interaction, Display.ItemDisplay display) {
+        return interaction.m_19880_().contains("looted") ? ItemStack.f_41583_ : configuredItem(display);
     }
 
     private static ItemStack configuredItem(Display.ItemDisplay display) {
@@ -166,27 +166,27 @@ public class ItemDisplayInteractHandler {
         display.m_20258_(tag);
     }
 
-    public static void handleCreativeDelete(ServerPlayer player, Interaction i, ServerLevel level) {
-        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, i);
+    public static void handleCreativeDelete(ServerPlayer player, Interaction interaction, ServerLevel level) {
+        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, interaction);
         if (display != null) {
             // Gives the current item, which is empty if looted, before the entities are removed.
             // The task is dropped too, so no respawn runs for a removed spot.
-            ItemStack loot = currentItem(i, display);
+            ItemStack loot = currentItem(interaction, display);
             display.m_146870_();
             player.m_150109_().m_150079_(loot);
         }
-        PrivoVex.removeTask(i);
-        i.m_146870_();
+        PrivoVex.removeTask(interaction);
+        interaction.m_146870_();
         player.m_5661_(Component.m_237115_("message.lootspots.admin_removed"), false);
     }
 
-    public static boolean restoreLoot(Interaction i, ServerLevel level) {
-        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, i);
+    public static boolean restoreLoot(Interaction interaction, ServerLevel level) {
+        Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, interaction);
         if (display == null) return false;
         // Removing every respawn tag makes hasPendingRespawn false afterwards.
-        i.m_19880_().removeIf(tag -> tag.equals("looted") || tag.startsWith("respawn_at_"));
+        interaction.m_19880_().removeIf(tag -> tag.equals("looted") || tag.startsWith("respawn_at_"));
         showItem(display, configuredItem(display));
-        SpotAdjustment.resizeInteractionForScale(i, display, SpotAdjustment.readScale(display));
+        SpotAdjustment.resizeInteractionForScale(interaction, display, SpotAdjustment.readScale(display));
         return true;
     }
 }

@@ -51,11 +51,11 @@ public final class ProximityBroadcaster {
                     continue;
                 }
                 // Send the display's rotation and hitbox scale along with its position.
-                float[] adjustment = SpotAdjustment.readRotation(display);
-                float width = SpotAdjustment.hitboxScale(SpotAdjustment.readScale(display));
+                float[] rotation = SpotAdjustment.readRotation(display);
+                float hitboxScale = SpotAdjustment.hitboxScale(SpotAdjustment.readScale(display));
                 entries.add(new NearbyLootSpotsPacket.Entry(display.m_20148_(), held,
                     display.m_20185_(), display.m_20186_(), display.m_20189_(),
-                    adjustment[0], adjustment[1], adjustment[2], width));
+                    rotation[0], rotation[1], rotation[2], hitboxScale));
             }
 
             NetworkHandler.sendNearbyLootSpots(player, entries);

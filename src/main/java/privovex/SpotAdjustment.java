@@ -53,8 +53,8 @@ public final class SpotAdjustment {
         // Without an offset tag, the persistent data is used only when it has an "x" key, else the
         // current position; either way it is written back as an offset tag so later calls take the
         // first path.
-        CompoundTag pd = display.getPersistentData();
-        CompoundTag origin = pd.m_128469_("lootspots_origin");
+        CompoundTag persistentData = display.getPersistentData();
+        CompoundTag origin = persistentData.m_128469_("lootspots_origin");
         Vec3 storedOrigin = origin.m_128441_("x")
                 ? new Vec3(origin.m_128459_("x"), origin.m_128459_("y"), origin.m_128459_("z"))
                 : display.m_20182_();
@@ -125,17 +125,17 @@ public final class SpotAdjustment {
     }
 
     /** Resizes the interaction to fit the display at the given scale. */
-    public static void resizeInteractionForScale(Interaction itr, Display.ItemDisplay display, Vector3f scale) {
+    public static void resizeInteractionForScale(Interaction interaction, Display.ItemDisplay display, Vector3f scale) {
         float size = HitboxUtil.sizeFor(hitboxScale(scale));
         // Width and height are set to the same size through a save and reload of the interaction's
         // NBT.
-        CompoundTag itrNbt = new CompoundTag();
-        itr.m_20240_(itrNbt);
-        itrNbt.m_128350_("width", size);
-        itrNbt.m_128350_("height", size);
-        itr.m_20258_(itrNbt);
+        CompoundTag interactionNbt = new CompoundTag();
+        interaction.m_20240_(interactionNbt);
+        interactionNbt.m_128350_("width", size);
+        interactionNbt.m_128350_("height", size);
+        interaction.m_20258_(interactionNbt);
         // X and z stay where they are; only y is recomputed from the display's y and the new size.
-        itr.m_6034_(itr.m_20185_(), HitboxUtil.interactionY(display.m_20186_(), size), itr.m_20189_());
+        interaction.m_6034_(interaction.m_20185_(), HitboxUtil.interactionY(display.m_20186_(), size), interaction.m_20189_());
     }
 
     public static void applyScale(Display.ItemDisplay display, Vector3f scale) {
@@ -261,7 +261,7 @@ public final class SpotAdjustment {
      * the respawn task when the spot is looted. Returns false when the values are out of range
      * or the tick count does not fit in an int.
      */
-    public static boolean applyRespawnTime(Interaction itr, ServerLevel level, int minutes, int seconds) {
+    public static boolean applyRespawnTime(Interaction interaction, ServerLevel level, int minutes, int seconds) {
         // The minute cap alone is not enough: 1789569:59 is 2,147,483,980 ticks, above
         // Integer.MAX_VALUE (2,147,483,647), so the tick check still rejects it; 1789569:42 is the
         // largest accepted.
@@ -272,30 +272,30 @@ public final class SpotAdjustment {
 
         // Old time and pending respawn tags and the scheduled task are cleared before the zero
         // check, so 0:00 leaves the spot with no auto-respawn at all.
-        itr.m_19880_().removeIf(tag -> tag.startsWith("respawn_time_") || tag.startsWith("respawn_at_"));
-        PrivoVex.removeTask(itr);
+        interaction.m_19880_().removeIf(tag -> tag.startsWith("respawn_time_") || tag.startsWith("respawn_at_"));
+        PrivoVex.removeTask(interaction);
         if (ticks == 0) return true;
-        itr.m_20049_("respawn_time_" + ticks);
+        interaction.m_20049_("respawn_time_" + ticks);
         // A respawn is only scheduled for a spot already looted, at that level value plus the new
         // ticks, replacing any earlier schedule.
-        if (itr.m_19880_().contains("looted")) {
+        if (interaction.m_19880_().contains("looted")) {
             long at = level.m_46467_() + ticks;
-            itr.m_20049_("respawn_at_" + at);
-            PrivoVex.scheduleTask(itr, level, at);
+            interaction.m_20049_("respawn_at_" + at);
+            PrivoVex.scheduleTask(interaction, level, at);
         }
         return true;
     }
 
-    public static int[] readRespawnTime(Interaction itr) {
-        int ticks = readRespawnTicks(itr);
+    public static int[] readRespawnTime(Interaction interaction) {
+        int ticks = readRespawnTicks(interaction);
         // Sub-second ticks are dropped: 1250 ticks gives 62 seconds, returned as [1, 2].
         int totalSeconds = ticks / 20;
         return new int[] { totalSeconds / 60, totalSeconds % 60 };
     }
 
     /** Raw respawn_time_ tag in ticks; 0 when auto-respawn is disabled for the spot. */
-    static int readRespawnTicks(Interaction itr) {
-        for (String tag : itr.m_19880_()) {
+    static int readRespawnTicks(Interaction interaction) {
+        for (String tag : interaction.m_19880_()) {
             if (tag.startsWith("respawn_time_")) {
                 try {
                     // 13 is the length of "respawn_time_". Negative values clamp to 0, and the

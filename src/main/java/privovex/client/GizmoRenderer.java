@@ -41,12 +41,12 @@ final class GizmoRenderer {
     }
 
     static List<Segment> project(Matrix4f matrix, Vec3 center, float size, int width, int height,
-            int mode, float yaw, float pitch, float rotationRoll) {
+            int mode, float yaw, float pitch, float roll) {
         List<Segment> segments = new ArrayList<>();
         Quaternionf selectedOrientation = new Quaternionf().rotationYXZ(
                 radians(-yaw),
                 radians(pitch),
-                radians(rotationRoll)
+                radians(roll)
         );
         for (int axis = 0; axis < 3; axis++) {
             Vector3f axisDirection = unit(axis);
@@ -160,7 +160,7 @@ final class GizmoRenderer {
      * Picks the segment within 6 px (36 squared) of the mouse. A segment up to 0.5 squared px
      * farther still wins if it is nearer in depth. Returns null if nothing qualifies.
      */
-    static Hit hit(List<Segment> segments, double mx, double my, boolean moveIgnoresThinHandles) {
+    static Hit hit(List<Segment> segments, double mx, double my, boolean rotating) {
         double bestDistance = 36.0;
         double bestDepth = Double.MAX_VALUE;
         Hit best = null;
@@ -170,7 +170,7 @@ final class GizmoRenderer {
             double lengthSq = dx * dx + dy * dy;
             // With the flag set, only segments under 0.2 px are skipped; without it, anything
             // under 6 px is.
-            if (lengthSq < (moveIgnoresThinHandles ? 0.04 : 36.0)) {
+            if (lengthSq < (rotating ? 0.04 : 36.0)) {
                 continue;
             }
             // Fraction along the segment closest to the mouse, clamped to 0 at start and 1 at end.
@@ -187,7 +187,7 @@ final class GizmoRenderer {
             // A mouse move m covers dot(m, d) / |d|² of the segment, so this gives units per
             // pixel. For 0.87 units over dx 100: 0.87 / 10000 * 100 = 0.0087 per pixel. The floor
             // stops tiny segments from giving huge rates.
-            double unitsPerPixel = segment.units / Math.max(lengthSq, moveIgnoresThinHandles ? 2.25 : 36.0);
+            double unitsPerPixel = segment.units / Math.max(lengthSq, rotating ? 2.25 : 36.0);
             best = new Hit(segment.axis, dx * unitsPerPixel, dy * unitsPerPixel);
             bestDistance = distance;
             bestDepth = depth;

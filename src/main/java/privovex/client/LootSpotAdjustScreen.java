@@ -297,35 +297,34 @@ public class LootSpotAdjustScreen extends Screen {
         int pickerCenter = f_96543_ / 2;
         int pickerY = f_96544_ / 2 - 40;
         List<ItemStack> choices = inventoryChoices();
-        int slotWidth = 188;
+        int pickerWidth = 188;
         // Example: 10 choices give 2 rows. At most five rows (45 stacks) are drawn, and the rest
         // do not appear.
         int rows = Math.max(1, (int) Math.ceil(choices.size() / (double) PICKER_COLUMNS));
         int visibleRows = Math.min(rows, PICKER_ROWS);
         int height = visibleRows * 20 + 8;
-        graphics.m_280509_(pickerCenter - slotWidth / 2, pickerY - 4, pickerCenter + slotWidth / 2,
+        graphics.m_280509_(pickerCenter - pickerWidth / 2, pickerY - 4, pickerCenter + pickerWidth / 2,
                 pickerY + height - 4, 0xE0101010);
-        graphics.m_280637_(pickerCenter - slotWidth / 2, pickerY - 4, slotWidth, height, 0xFF555555);
+        graphics.m_280637_(pickerCenter - pickerWidth / 2, pickerY - 4, pickerWidth, height, 0xFF555555);
         if (choices.isEmpty()) {
             graphics.m_280653_(f_96547_, Component.m_237115_("gui.lootspots.loot.no_items"),
                     pickerCenter, pickerY + 6, 0xAAAAAA);
             return;
         }
         ItemStack hovered = ItemStack.f_41583_;
-        // The loop runs over choice indices, not rows. Column and row are derived from each index,
-        // and mouseClicked uses the same layout.
-        for (int row = 0; row < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); row++) {
-            int column = row % PICKER_COLUMNS;
-            int rowIndex = row / PICKER_COLUMNS;
-            int x = pickerCenter - slotWidth / 2 + 4 + column * 20;
-            int y = pickerY + rowIndex * 20;
+        // Column and row are derived from each choice index, and mouseClicked uses the same layout.
+        for (int index = 0; index < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); index++) {
+            int column = index % PICKER_COLUMNS;
+            int row = index / PICKER_COLUMNS;
+            int x = pickerCenter - pickerWidth / 2 + 4 + column * 20;
+            int y = pickerY + row * 20;
             boolean hoveredCell = mouseX >= x && mouseX < x + 18 && mouseY >= y && mouseY < y + 18;
             if (hoveredCell) {
                 graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0x66FFFFFF);
-                hovered = choices.get(row);
+                hovered = choices.get(index);
             }
-            graphics.m_280480_(choices.get(row), x, y);
-            graphics.m_280370_(f_96547_, choices.get(row), x, y);
+            graphics.m_280480_(choices.get(index), x, y);
+            graphics.m_280370_(f_96547_, choices.get(index), x, y);
         }
         if (!hovered.m_41619_()) graphics.m_280153_(f_96547_, hovered, mouseX, mouseY);
     }
@@ -340,21 +339,21 @@ public class LootSpotAdjustScreen extends Screen {
             int pickerCenter = f_96543_ / 2;
             int pickerY = f_96544_ / 2 - 40;
             List<ItemStack> choices = inventoryChoices();
-            int slotWidth = 188;
-            for (int row = 0; row < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); row++) {
-                int column = row % PICKER_COLUMNS;
-                int rowIndex = row / PICKER_COLUMNS;
-                int x = pickerCenter - slotWidth / 2 + 4 + column * 20;
-                int y = pickerY + rowIndex * 20;
+            int pickerWidth = 188;
+            for (int index = 0; index < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); index++) {
+                int column = index % PICKER_COLUMNS;
+                int row = index / PICKER_COLUMNS;
+                int x = pickerCenter - pickerWidth / 2 + 4 + column * 20;
+                int y = pickerY + row * 20;
                 if (mouseX >= x && mouseX < x + 18 && mouseY >= y && mouseY < y + 18) {
-                    addPickedItem(choices.get(row));
+                    addPickedItem(choices.get(index));
                     return true;
                 }
             }
             // Clicks anywhere in the picker's full five-row area are swallowed, so they do not
             // reach widgets or the gizmo below.
             if (mouseY >= pickerY - 4 && mouseY < pickerY + PICKER_ROWS * 20 + 4
-                    && mouseX >= pickerCenter - slotWidth / 2 && mouseX < pickerCenter + slotWidth / 2) return true;
+                    && mouseX >= pickerCenter - pickerWidth / 2 && mouseX < pickerCenter + pickerWidth / 2) return true;
         }
         if (super.m_6375_(mouseX, mouseY, button)) return true;
         // The gizmo only takes left clicks in transform modes and outside the panel.

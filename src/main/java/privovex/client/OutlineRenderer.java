@@ -101,10 +101,10 @@ public class OutlineRenderer {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES) return;
 
         // Let the adjust screen project its drag gizmo using this stage's pose.
-        if (Minecraft.m_91087_().f_91080_ instanceof LootSpotAdjustScreen adj) {
+        if (Minecraft.m_91087_().f_91080_ instanceof LootSpotAdjustScreen adjustScreen) {
             // This runs before the animation clock and config checks, so the gizmo still projects
             // with outlines disabled or no spots nearby.
-            adj.projectGizmo(event);
+            adjustScreen.projectGizmo(event);
         }
 
         // Step the animation clock even if the ring pass below bails —
@@ -188,11 +188,11 @@ public class OutlineRenderer {
             // Tell the server we just completed the animation for this spot.
             if (progress >= 1f && !spotId.equals(readySpotId)) {
                 // Find the interaction id for this spot by position.
-                UUID realId = findInteractionIdFor(spotPos);
+                UUID interactionId = findInteractionIdFor(spotPos);
                 // If no interaction lies within the box, readySpotId stays unchanged, so the
                 // lookup and send are retried every frame while full.
-                if (realId != null) {
-                    NetworkHandler.sendPickupReady(realId);
+                if (interactionId != null) {
+                    NetworkHandler.sendPickupReady(interactionId);
                     // readySpotId stores the spot (display) id, but the server is sent the
                     // interaction id.
                     readySpotId = spotId;
@@ -259,10 +259,10 @@ public class OutlineRenderer {
         Interaction best = null;
         double bestSq = Double.MAX_VALUE;
         // The e -> true filter accepts every Interaction, tagged or not.
-        for (Interaction ia : level.m_6443_(Interaction.class, box, e -> true)) {
-            double d = ia.m_20182_().m_82557_(pos);
+        for (Interaction interaction : level.m_6443_(Interaction.class, box, e -> true)) {
+            double d = interaction.m_20182_().m_82557_(pos);
             // Strict < keeps the first-found entity when distances tie.
-            if (d < bestSq) { bestSq = d; best = ia; }
+            if (d < bestSq) { bestSq = d; best = interaction; }
         }
         return best == null ? null : best.m_20148_();
     }
@@ -282,17 +282,17 @@ public class OutlineRenderer {
 
     private static UUID findDirectlyLookedAt() {
         HitResult hit = Minecraft.m_91087_().f_91077_;
-        if (!(hit instanceof EntityHitResult ehr)) return null;
+        if (!(hit instanceof EntityHitResult entityHit)) return null;
         // The targeted Interaction only counts if a nearby spot lies within 1.5 blocks of it.
         // Otherwise this returns null.
-        if (!(ehr.m_82443_() instanceof Interaction ent)) return null;
+        if (!(entityHit.m_82443_() instanceof Interaction interaction)) return null;
         // Match the targeted interaction to the closest nearby spot within 1.5 blocks.
-        Vec3 entPos = ent.m_20182_();
+        Vec3 interactionPos = interaction.m_20182_();
         UUID bestMatch = null;
         // Squared so it can be compared directly with m_82557_ results: 1.5² = 2.25.
         double bestSq = 1.5 * 1.5; // squared distance threshold
         for (var e : NEARBY.entrySet()) {
-            double d = e.getValue().pos().m_82557_(entPos);
+            double d = e.getValue().pos().m_82557_(interactionPos);
             if (d < bestSq) { bestSq = d; bestMatch = e.getKey(); }
         }
         return bestMatch;
@@ -346,14 +346,14 @@ public class OutlineRenderer {
     private static int currentPulseColor() {
         // The mask discards any alpha byte, so only RGB is scaled.
         int baseRgb = Config.parseColor(Config.OUTLINE_COLOR.get()) & 0x00FFFFFF;
-        double a = Config.PULSE_SPEED.get();
-        double minB = Config.MIN_PULSE_BRIGHTNESS.get();
-        double maxB = Config.MAX_PULSE_BRIGHTNESS.get();
+        double speed = Config.PULSE_SPEED.get();
+        double minBrightness = Config.MIN_PULSE_BRIGHTNESS.get();
+        double maxBrightness = Config.MAX_PULSE_BRIGHTNESS.get();
         double t = System.currentTimeMillis() / 1000.0;
-        // Maps sin into [0, 1]. PULSE_SPEED is in radians per second, so the period is 2π/a
-        // seconds. For example, a=2 gives about 3.14s.
-        double normalized = (Math.sin(t * a) + 1.0) / 2.0;
-        float brightness = (float) (minB + (maxB - minB) * normalized);
+        // Maps sin into [0, 1]. PULSE_SPEED is in radians per second, so the period is 2π/speed
+        // seconds. For example, speed 2 gives about 3.14s.
+        double normalized = (Math.sin(t * speed) + 1.0) / 2.0;
+        float brightness = (float) (minBrightness + (maxBrightness - minBrightness) * normalized);
         // Brightness may be above 1. For example, 200 × 1.5 = 300, which the clamp limits to 255.
         int rr = clamp((int) (((baseRgb >> 16) & 0xFF) * brightness));
         int gg = clamp((int) (((baseRgb >> 8) & 0xFF) * brightness));

@@ -88,12 +88,12 @@ public class AdjustTransformPacket {
                     // Mirror the display onto the interaction using the
                     // current hitbox scale.
                     Vector3f scale = SpotAdjustment.readScale(display);
-                    float syncWidth  = SpotAdjustment.hitboxScale(scale);
-                    float syncHeight = HitboxUtil.sizeFor(syncWidth);
+                    float hitboxScale = SpotAdjustment.hitboxScale(scale);
+                    float size = HitboxUtil.sizeFor(hitboxScale);
                     // The interaction's Y comes from the display Y and the hitbox height derived
                     // from the current scale. X and Z are copied directly.
-                    double hbY = HitboxUtil.interactionY(msg.y, syncHeight);
-                    interaction.m_6034_(msg.x, hbY, msg.z);
+                    double interactionY = HitboxUtil.interactionY(msg.y, size);
+                    interaction.m_6034_(msg.x, interactionY, msg.z);
                 }
                 case MODE_ROTATE -> {
                     // % keeps the sign. For example, 725 becomes 5 and -370 becomes -10.

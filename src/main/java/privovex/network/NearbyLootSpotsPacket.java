@@ -19,7 +19,7 @@ import net.minecraftforge.network.NetworkEvent;
  */
 public record NearbyLootSpotsPacket(List<Entry> entries) {
     public record Entry(UUID displayId, ItemStack item, double x, double y, double z,
-                        float yaw, float pitch, float roll, float width) {}
+                        float yaw, float pitch, float roll, float hitboxScale) {}
 
     /**
      * The write order here must match decode exactly.
@@ -35,7 +35,7 @@ public record NearbyLootSpotsPacket(List<Entry> entries) {
             buf.writeFloat(entry.yaw);
             buf.writeFloat(entry.pitch);
             buf.writeFloat(entry.roll);
-            buf.writeFloat(entry.width);
+            buf.writeFloat(entry.hitboxScale);
         }
     }
 

@@ -61,17 +61,17 @@ public class NetworkHandler {
     /**
      * Sent only to the given player.
      */
-    public static void sendItemPicker(ServerPlayer player, UUID interactionId, boolean setLootSpotItem) {
+    public static void sendItemPicker(ServerPlayer player, UUID selectionId, boolean replacing) {
         INSTANCE.send(PacketDistributor.PLAYER.with(() -> player),
-                new InventoryPickerPacket.Open(interactionId, setLootSpotItem));
+                new InventoryPickerPacket.Open(selectionId, replacing));
     }
 
     /**
      * Client-side helpers from here on send to the server, so they can only be called from the
      * client.
      */
-    public static void sendItemSelection(UUID interactionId, int slot) {
-        INSTANCE.sendToServer(new InventoryPickerPacket.Select(interactionId, slot));
+    public static void sendItemSelection(UUID selectionId, int slot) {
+        INSTANCE.sendToServer(new InventoryPickerPacket.Select(selectionId, slot));
     }
 
     public static void sendOpenMenu(ServerPlayer player, OpenLootSpotMenuPacket packet) {
@@ -82,8 +82,8 @@ public class NetworkHandler {
         INSTANCE.sendToServer(new LootSpotActionPacket(interactionId, action));
     }
 
-    public static void sendAdjust(UUID interactionId, int attribute, double dx, double dy, double dz) {
-        INSTANCE.sendToServer(new AdjustTransformPacket(interactionId, attribute, dx, dy, dz));
+    public static void sendAdjust(UUID interactionId, int mode, double x, double y, double z) {
+        INSTANCE.sendToServer(new AdjustTransformPacket(interactionId, mode, x, y, z));
     }
 
     public static void sendNearbyLootSpots(ServerPlayer player, List<NearbyLootSpotsPacket.Entry> entries) {
