@@ -63,6 +63,7 @@ public class LootSpotAdjustScreen extends Screen {
         loadMenu(packet);
     }
 
+    @Override
     protected void m_7856_() { buildWidgets(); }
 
     public boolean refresh(OpenLootSpotMenuPacket packet) {
@@ -155,6 +156,7 @@ public class LootSpotAdjustScreen extends Screen {
         EditorButton itemButton = new EditorButton(typeX, bottomY - 2, 24, 24,
                 currentItem.m_41619_() ? Component.m_237113_("+") : Component.m_237119_(),
                 () -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.SELECT_ITEM), true, false) {
+            @Override
             protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
                 super.m_87963_(graphics, mouseX, mouseY, partialTick);
                 if (!currentItem.m_41619_()) {
@@ -329,6 +331,7 @@ public class LootSpotAdjustScreen extends Screen {
         if (!hovered.m_41619_()) graphics.m_280153_(f_96547_, hovered, mouseX, mouseY);
     }
 
+    @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // A left click outside the focused box commits its text and drops focus, as Enter does.
         if (button == 0 && m_7222_() instanceof EditBox focused && !focused.m_5953_(mouseX, mouseY)) {
@@ -368,6 +371,7 @@ public class LootSpotAdjustScreen extends Screen {
         return true;
     }
 
+    @Override
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (button != 0 || drag == null) return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
         GizmoRenderer.Hit hit = drag.hit();
@@ -389,12 +393,14 @@ public class LootSpotAdjustScreen extends Screen {
         return true;
     }
 
+    @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
         if (button != 0 || drag == null) return super.m_6348_(mouseX, mouseY, button);
         drag = null;
         return true;
     }
 
+    @Override
     public boolean m_7933_(int key, int scan, int modifiers) {
         // 257 and 335 are the GLFW Enter and keypad Enter keys. Enter is consumed. Tab (258)
         // commits and then goes on to super so focus still moves.
@@ -406,6 +412,7 @@ public class LootSpotAdjustScreen extends Screen {
         return super.m_7933_(key, scan, modifiers);
     }
 
+    @Override
     public void m_7379_() {
         // A pending edit in a focused box is committed before the screen closes.
         if (m_7222_() instanceof EditBox) commitFields();
@@ -620,9 +627,11 @@ public class LootSpotAdjustScreen extends Screen {
     /**
      * An empty body, so the inherited drawing does not run.
      */
+    @Override
     public void m_280273_(GuiGraphics graphics) {
     }
 
+    @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // The gizmo is drawn before the panel so the panel covers it. While dragging, the dragged
         // axis stays highlighted.
@@ -677,6 +686,7 @@ public class LootSpotAdjustScreen extends Screen {
         }
     }
 
+    @Override
     public boolean m_7043_() { return false; }
 
     /**
